@@ -1,0 +1,13 @@
+package com.app.classes;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.ringtonesforlg.freesounds";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "4.4";
+  public static final int VERSION_CODE = 44;
+  public static final String admob_app_id = "YOUR_ADMOB_APP_ID";
+}
