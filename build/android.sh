@@ -3,7 +3,7 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars (their classes into
 # target/classes, test ones into target/test-classes), then runs aapt once over the app's and the
 # AARs' resources: it writes R for the app and every library package, and target/app.apk, the
-# resource apk that Robolectric loads (named in test_config.properties).
+# resource apk that Robolectric loads, named with the manifest in test_config.properties.
 set -euo pipefail
 framework=$1
 t=target
@@ -34,4 +34,5 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -I "$framework" -J "$t/generated-sources/r" -F "$t/app.apk"
-echo "android_resource_apk=$PWD/$t/app.apk" > "$t/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$t/app.apk" "$PWD/src/main/AndroidManifest.xml" \
+    > "$t/test-classes/com/android/tools/test_config.properties"
