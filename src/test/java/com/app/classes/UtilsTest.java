@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.widget.TextView;
 
 import com.google.android.gms.measurement.AppMeasurementService;
@@ -40,12 +41,12 @@ public class UtilsTest {
         for (int i = 0; i < 300 && !names.containsAll(wanted); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
-            if (store.exists()) {
-                names.clear();
-                try (SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-                     Cursor cursor = db.rawQuery("SELECT name FROM raw_events", null)) {
-                    while (cursor.moveToNext()) names.add(cursor.getString(0));
-                }
+            names.clear();
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor cursor = db.rawQuery("SELECT name FROM raw_events", null)) {
+                while (cursor.moveToNext()) names.add(cursor.getString(0));
+            } catch (SQLiteException notYetCreated) {
+                // The store or its table is written by Analytics' own threads; ask again.
             }
         }
         return names;
