@@ -2,6 +2,7 @@ package com.app.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.media.MediaPlayer;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -63,22 +64,31 @@ public class WidgetsTest {
     }
 
     @Test
-    public void tappingWidgetPlaysAndStopsItsSound() {
+    public void tappingWidgetsPlaysSwitchesAndStopsSounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
-        int widgetId = placeWidget(1);
+        int second = placeWidget(1);
+        int first = placeWidget(0);
 
-        tap(widgetId);
+        tap(second);
         assertTrue(WidgetSoundPlayReceiver.widgetMediaPlayer.isPlaying());
         assertEquals(R.raw.sound2, shadowOf(WidgetSoundPlayReceiver.widgetMediaPlayer).getSourceResId());
-        assertEquals(R.drawable.sr_item_stop, shown(widgetId, R.id.play_stop_image));
+        assertEquals(R.drawable.sr_item_stop, shown(second, R.id.play_stop_image));
+        assertEquals(R.drawable.sr_item_play, shown(first, R.id.play_stop_image));
 
-        tap(widgetId);
-        assertEquals(R.drawable.sr_item_play, shown(widgetId, R.id.play_stop_image));
+        MediaPlayer old = WidgetSoundPlayReceiver.widgetMediaPlayer;
+        tap(first);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(old).getState());
+        assertEquals(R.raw.sound1, shadowOf(WidgetSoundPlayReceiver.widgetMediaPlayer).getSourceResId());
+        assertEquals(R.drawable.sr_item_stop, shown(first, R.id.play_stop_image));
+        assertEquals(R.drawable.sr_item_play, shown(second, R.id.play_stop_image));
 
-        tap(widgetId);
-        assertEquals(R.drawable.sr_item_stop, shown(widgetId, R.id.play_stop_image));
+        tap(first);
+        assertEquals(R.drawable.sr_item_play, shown(first, R.id.play_stop_image));
+
+        tap(second);
+        assertEquals(R.drawable.sr_item_stop, shown(second, R.id.play_stop_image));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertFalse(WidgetSoundPlayReceiver.widgetMediaPlayer.isPlaying());
-        assertEquals(R.drawable.sr_item_play, shown(widgetId, R.id.play_stop_image));
+        assertEquals(R.drawable.sr_item_play, shown(second, R.id.play_stop_image));
     }
 }
