@@ -18,9 +18,9 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Context appContext = context.getApplicationContext();
-        String pozicija = Integer.toString(intent.getIntExtra("BR_ZVUKA", 0));
+        int pozicija = intent.getIntExtra("BR_ZVUKA", 0);
         boolean istiSvira = widgetMediaPlayer != null && widgetMediaPlayer.isPlaying()
-                && pozicija.equals(Utils.read(appContext, "prethodniZvuk"));
+                && Integer.toString(pozicija).equals(Utils.read(appContext, "prethodniZvuk"));
 
         if (widgetMediaPlayer != null)
         {
@@ -30,13 +30,13 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
 
         if (!istiSvira)
         {
-            int resId = appContext.getResources().getIdentifier("sound" + (Integer.parseInt(pozicija) + 1), "raw", appContext.getPackageName());
+            int resId = appContext.getResources().getIdentifier("sound" + (pozicija + 1), "raw", appContext.getPackageName());
             widgetMediaPlayer = MediaPlayer.create(appContext, resId);
             widgetMediaPlayer.setOnCompletionListener(mp -> Utils.UpdateWidgets(appContext));
             widgetMediaPlayer.start();
             try (FileOutputStream fos = appContext.openFileOutput("prethodniZvuk", Context.MODE_PRIVATE))
             {
-                fos.write(pozicija.getBytes());
+                fos.write(Integer.toString(pozicija).getBytes());
             }
             catch (Exception e) {}
         }
