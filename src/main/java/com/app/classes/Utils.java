@@ -219,14 +219,14 @@ public class Utils {
     public static String read(Context context, String fileName)
     {
         String text = "";
-        try
+        try (FileInputStream fis = context.openFileInput(fileName))
         {
-            FileInputStream fis = context.openFileInput(fileName);
-            // The buffer is sized by available() at open. The loop reads until end of stream, and
-            // bytes are decoded with the platform default charset.
+            // The buffer is sized by available() at open. The loop reads until end of stream or,
+            // for an empty file, until nothing is read; bytes are decoded with the platform default
+            // charset. The stream is closed when the try block ends.
             byte[] bytesBuffer = new byte[fis.available()];
 
-            while (fis.read(bytesBuffer) != -1)
+            while (fis.read(bytesBuffer) > 0)
             {
 
             }

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
+import java.io.FileOutputStream;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,16 @@ public class WidgetsTest {
         int widgetId = placeWidget(1);
         assertEquals(R.drawable.slika_2, shown(widgetId, R.id.ringtone_image));
         assertEquals(R.drawable.sr_item_play, shown(widgetId, R.id.play_stop_image));
+    }
+
+    @Test
+    public void emptyPreviousSoundFileReadsAsNoSound() throws Exception {
+        new FileOutputStream(context.getFileStreamPath("prethodniZvuk")).close();
+        assertEquals("", Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        }).submit(() -> Utils.read(context, "prethodniZvuk")).get(5, TimeUnit.SECONDS));
     }
 
     @Test
