@@ -58,9 +58,9 @@ public class NotifReceiver extends BroadcastReceiver {
                         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 
-          NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+          NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-          if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
                           try{
 

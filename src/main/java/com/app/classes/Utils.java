@@ -251,7 +251,7 @@ public class Utils {
 		{
             // API 19 is KitKat. The result is null below it, with no default app, when the default
             // is com.android.mms, or on any exception.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 //above KitKat
                 String package_name = Telephony.Sms.getDefaultSmsPackage(context);
@@ -351,7 +351,7 @@ public class Utils {
         // nextInt(999)+1 is 1 to 999, so Friday (6) gets 499 of 999 chances and Saturday (7) gets
         // 500.
         boolean pitajSePuta = (new Random().nextInt(999) + 1) > 500;
-        int daySetting=(pitajSePuta ? 6 : 7);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
+        int daySetting=(pitajSePuta ? Calendar.FRIDAY : Calendar.SATURDAY);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
         // This moves within the current week, so the result may already be in the past.
         cal.set(Calendar.DAY_OF_WEEK, daySetting);
 
@@ -372,7 +372,7 @@ public class Utils {
             cal.set(Calendar.HOUR_OF_DAY, 20);
             cal.set(Calendar.MINUTE, 59);
             cal.set(Calendar.SECOND, 0);
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 
         }
 
@@ -424,7 +424,7 @@ public class Utils {
     {
         Calendar cal = Calendar.getInstance();
         boolean pitajSePuta = (new Random().nextInt(999) + 1) > 500;
-        int daySetting=(pitajSePuta ? 6 : 7);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
+        int daySetting=(pitajSePuta ? Calendar.FRIDAY : Calendar.SATURDAY);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
         cal.set(Calendar.DAY_OF_WEEK, daySetting);
 
         int hourSetting=new Random().nextInt(1)+19;// nextInt(1) je uvek 0, pa je sat uvek 19
