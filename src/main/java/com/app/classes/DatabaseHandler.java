@@ -53,13 +53,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public static class Contact {
-        private final Integer pozicija;
+        private final int pozicija;
 
-        Contact(Integer pozicija) {
+        Contact(int pozicija) {
             this.pozicija = pozicija;
         }
 
-        public Integer getPozicija() {
+        public int getPozicija() {
             return pozicija;
         }
     }

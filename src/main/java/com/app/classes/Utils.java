@@ -138,7 +138,7 @@ public class Utils {
 		int pozicijaPrethodnog=-1;
 		try
 		{
-			pozicijaPrethodnog = Integer.valueOf(read(context,"prethodniZvuk").toString());
+			pozicijaPrethodnog = Integer.parseInt(read(context,"prethodniZvuk"));
 			
 		}	catch (Exception  ex){}
 
@@ -170,7 +170,7 @@ public class Utils {
 				RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layoute);
 				
 				//int pozicija iz grida odnosno iz baze trenutnog widget-a!
-				int trenutna_pozicija_widgeta_iz_grida=Integer.valueOf(base.getContact(appWidgetIds[i]).getPozicija().toString());
+				int trenutna_pozicija_widgeta_iz_grida=base.getContact(appWidgetIds[i]).getPozicija();
 
 				//poseban requestCode (id widgeta) u PendingIntent za svaki widget, da se extras ne preklapaju
 				Intent notificationIntent = new Intent(context, WidgetSoundPlayReceiver.class);
@@ -311,7 +311,7 @@ public class Utils {
 	private static void SqueduleLocalNotifications(Context context,Calendar notifKalendar,int notifIDToSqueduled)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM d, yyyy 'at' h:mm a");
-        LogToConsole(" zakazuje SqueduleLocalNotifications za notif id= "+Integer.toString(notifIDToSqueduled)+" za datum "+sdf.format(notifKalendar.getTime()));
+        LogToConsole(" zakazuje SqueduleLocalNotifications za notif id= "+notifIDToSqueduled+" za datum "+sdf.format(notifKalendar.getTime()));
     // Set up an intent so that it triggers the NotifReceiver Class based on the time in Calendar Object 
 
 
@@ -333,11 +333,10 @@ public class Utils {
 	public static void UnscheduleTwoWeekNotifications(Context context)
     {
         LogToConsole("Poziva UnscheduleTwoWeekNotifications");
-        int id=twoWeekNotifID;
         Intent intent = new Intent(context, NotifReceiver.class);
         // Cancellation matches on receiver class and request code twoWeekNotifID. Extras do not
         // count, so this intent needs no NOTIF_ID.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, twoWeekNotifID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -357,7 +356,7 @@ public class Utils {
 
         int hourSetting=new Random().nextInt(1)+19;// nextInt(1) je uvek 0, pa je sat uvek 19
         // nextInt(59) yields 0 to 58, so the time is 19:00 to 19:58.
-        int minuteSetting=new Random().nextInt(59)+0;
+        int minuteSetting=new Random().nextInt(59);
         cal.set(Calendar.HOUR_OF_DAY, hourSetting);
         cal.set(Calendar.MINUTE, minuteSetting);
         cal.set(Calendar.SECOND, 0);
@@ -428,7 +427,7 @@ public class Utils {
         cal.set(Calendar.DAY_OF_WEEK, daySetting);
 
         int hourSetting=new Random().nextInt(1)+19;// nextInt(1) je uvek 0, pa je sat uvek 19
-        int minuteSetting=new Random().nextInt(59)+0;
+        int minuteSetting=new Random().nextInt(59);
         cal.set(Calendar.HOUR_OF_DAY, hourSetting);
         cal.set(Calendar.MINUTE, minuteSetting);
         cal.set(Calendar.SECOND, 0);
@@ -530,12 +529,9 @@ public class Utils {
             eventParams.putString("event_name",eventName);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
             mFirebaseAnalytics.logEvent(eventName, eventParams);
-
-            return;
         }
         catch (Exception e)
         {
-            return;
         }
     }
 
