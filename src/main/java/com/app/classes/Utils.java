@@ -89,9 +89,9 @@ public class Utils {
 		// The count is taken once per process and cached, and -1 means not yet counted.
 		if (ringtonesNumber < 0)
 		{
-            boolean broadcastFinished = false;
+            boolean countingFinished = false;
 			int broj = 0;
-			while (broadcastFinished == false)
+			while (!countingFinished)
 			{
 				// Probes sound1, sound2, ... and stops at the first missing raw resource, so a gap
 				// ends the count. With sound1 to sound12 present, sound13 fails and 12 is
@@ -101,7 +101,7 @@ public class Utils {
 				int resID = context.getResources().getIdentifier(trenutniRaw, "raw", context.getPackageName());
 				if (resID == 0)
 				{
-					broadcastFinished = true;
+					countingFinished = true;
 				}
 			}
 			// broj je prvi zvuk koji ne postoji
@@ -173,11 +173,11 @@ public class Utils {
 				int trenutna_pozicija_widgeta_iz_grida=base.getContact(appWidgetIds[i]).getPozicija();
 
 				//poseban requestCode (id widgeta) u PendingIntent za svaki widget, da se extras ne preklapaju
-				Intent notificationIntent = new Intent(context, WidgetSoundPlayReceiver.class);
-				notificationIntent.putExtra("BR_ZVUKA",trenutna_pozicija_widgeta_iz_grida);
+				Intent soundPlayIntent = new Intent(context, WidgetSoundPlayReceiver.class);
+				soundPlayIntent.putExtra("BR_ZVUKA",trenutna_pozicija_widgeta_iz_grida);
 				// FLAG_CANCEL_CURRENT drops any earlier PendingIntent for this widget, so the new
 				// BR_ZVUKA value is the one delivered.
-				PendingIntent mojPendingIntentWidgeta = PendingIntent.getBroadcast(context, widgetsId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent mojPendingIntentWidgeta = PendingIntent.getBroadcast(context, widgetsId, soundPlayIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 				remoteViews.setOnClickPendingIntent(R.id.widget_parrent,mojPendingIntentWidgeta);
 
 
@@ -349,8 +349,8 @@ public class Utils {
         Calendar cal = Calendar.getInstance();
         // nextInt(999)+1 is 1 to 999, so Friday (6) gets 499 of 999 chances and Saturday (7) gets
         // 500.
-        boolean pitajSePuta = (new Random().nextInt(999) + 1) > 500;
-        int daySetting=(pitajSePuta ? Calendar.FRIDAY : Calendar.SATURDAY);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
+        boolean scheduleForFriday = (new Random().nextInt(999) + 1) > 500;
+        int daySetting=(scheduleForFriday ? Calendar.FRIDAY : Calendar.SATURDAY);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
         // This moves within the current week, so the result may already be in the past.
         cal.set(Calendar.DAY_OF_WEEK, daySetting);
 
@@ -422,8 +422,8 @@ public class Utils {
     private  static Calendar ReturnDateForTwoWeekNotif(Context context)
     {
         Calendar cal = Calendar.getInstance();
-        boolean pitajSePuta = (new Random().nextInt(999) + 1) > 500;
-        int daySetting=(pitajSePuta ? Calendar.FRIDAY : Calendar.SATURDAY);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
+        boolean scheduleForFriday = (new Random().nextInt(999) + 1) > 500;
+        int daySetting=(scheduleForFriday ? Calendar.FRIDAY : Calendar.SATURDAY);// AKO JE TRUE, ZAKAZI ZA PETAK, U SUPROTNOM ZA SUBOTU
         cal.set(Calendar.DAY_OF_WEEK, daySetting);
 
         int hourSetting=new Random().nextInt(1)+19;// nextInt(1) je uvek 0, pa je sat uvek 19
@@ -527,8 +527,8 @@ public class Utils {
             // replacement above.
             Bundle eventParams = new Bundle();
             eventParams.putString("event_name",eventName);
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent(eventName, eventParams);
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+            firebaseAnalytics.logEvent(eventName, eventParams);
         }
         catch (Exception e)
         {
